@@ -35,7 +35,7 @@ public class SocketDirectComTest {
         assertTrue(com.isOpened());
         assertTrue(com.open("127.0.0.1", 1, 2000));
         SocketDirectCom other = new SocketDirectCom();
-        ServerSocket closed = new ServerSocket(0);
+        ServerSocket closed = new ServerSocket(0, 1, server.getInetAddress());
         closed.close();
         assertFalse(other.open("127.0.0.1", closed.getLocalPort(), 2000));
         assertFalse(other.isOpened());
